@@ -18,6 +18,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
     private final String TABLE_TOPICAL_VERSES = "tb_topical_verses";
     private final String TABLE_DAILY_BIBLE_VERSES = "tb_daily_bible_verses";
     private final String TABLE_CHAPTER_NAME = "tb_chapter_name";
+    private final String TABLE_BIBLE_TEXT = "tb_kjv_verses";
 
     public DataBaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -103,6 +104,34 @@ public class DataBaseHelper extends SQLiteAssetHelper {
         }
 
         return name;
+    }
+
+    /**
+     * book_id and book_full_name of every book, in Bible order.
+     */
+    public Cursor getBookNames() {
+        return getReadableDatabase().rawQuery("SELECT book_id, book_full_name FROM " + TABLE_CHAPTER_NAME + " ORDER BY book_id", null);
+    }
+
+    /**
+     * book_id, chapter_id and the chapter's verse count, for every chapter in Bible order.
+     */
+    public Cursor getVerseCounts() {
+        return getReadableDatabase().rawQuery("SELECT book_id, chapter_id, MAX(verse_id) FROM " + TABLE_BIBLE_TEXT
+                + " GROUP BY book_id, chapter_id ORDER BY book_id, chapter_id", null);
+    }
+
+    /**
+     * The text of one verse, or null when the chapter has no such verse.
+     */
+    public String getVerseText(int bookId, int chapter, int verse) {
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT verse_text FROM " + TABLE_BIBLE_TEXT + " WHERE book_id=? AND chapter_id=? AND verse_id=?",
+                new String[]{String.valueOf(bookId), String.valueOf(chapter), String.valueOf(verse)});
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
 }

@@ -1,0 +1,7 @@
+package com.valneren.ambbible.fr;
+
+public interface PermissionListener {
+    void onPermissionGrant();
+
+    void onPermissionDeny();
+}

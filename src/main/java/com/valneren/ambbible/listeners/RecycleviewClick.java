@@ -1,0 +1,5 @@
+package com.valneren.ambbible.listeners;
+
+public interface RecycleviewClick {
+    void clickOnItem(int position);
+}

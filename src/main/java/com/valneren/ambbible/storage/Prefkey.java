@@ -1,0 +1,11 @@
+package com.valneren.ambbible.storage;
+
+/**
+ * Keys of yuku.afw.storage.Preferences.
+ */
+public class Prefkey {
+    /**
+     * Boolean, default true: after a chapter is picked, the verse page is shown too.
+     */
+    public static final String gotoAskForVerse = "gotoAskForVerse";
+}
