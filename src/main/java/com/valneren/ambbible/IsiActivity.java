@@ -11,8 +11,10 @@ public class IsiActivity extends BaseLeftDrawerActivity {
 
     public static String audioDirPathDramatized = Environment.getExternalStorageDirectory().getAbsolutePath() + "/KJVBibleAudio";
 
+    private static final String EXTRA_ari = "ari";
+
     public static Intent createIntent(int ari) {
-        return new Intent(App.context, IsiActivity.class);
+        return new Intent(App.context, IsiActivity.class).putExtra(EXTRA_ari, ari);
     }
 
     @Override
