@@ -34,8 +34,8 @@ public class DailyVerseNotificatin extends BroadcastReceiver {
         int notification_type = intent.getExtras().getInt("notifi_type");
         long time = System.currentTimeMillis();
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent notificationIntent = new Intent(mContext, MMMainActivity.class).putExtra("notification_type", notification_type);
-        // If MMMainActivity is already in the task, the activities above it are closed rather than
+        Intent notificationIntent = new Intent(mContext, NotificationSplashActivity.class).putExtra("notification_type", notification_type);
+        // If NotificationSplashActivity is already in the task, the activities above it are closed rather than
         // a second copy being stacked.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent, so the

@@ -83,9 +83,6 @@ public class MMMainActivity extends AppCompatActivity implements NavigationView.
         checkDates();
         setupScreen();
 
-        if (Utils.isCallFragmentOnNotificationClick)
-            callQuizFragment();
-
         Fragment frag = null;
         if (navClickedItemId == R.id.nav_home) {
             frag = new VersesFragment();
@@ -104,6 +101,8 @@ public class MMMainActivity extends AppCompatActivity implements NavigationView.
         // the one the back action returns to.
         navigationView.getMenu().getItem(0).setChecked(true);
         onNavigationItemSelected(navigationView.getMenu().getItem(0));
+        if (Utils.isCallFragmentOnNotificationClick)
+            callQuizFragment();
         Log.d("TEST", "MM MAIn");
 
     }

@@ -41,7 +41,7 @@ public class QuizNotification extends BroadcastReceiver {
         }
 
         // here set id and notification type
-        Intent contentIntent = new Intent(context, MMMainActivity.class).putExtra("notification_type", notificationType);
+        Intent contentIntent = new Intent(context, NotificationSplashActivity.class).putExtra("notification_type", notificationType);
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationType, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 

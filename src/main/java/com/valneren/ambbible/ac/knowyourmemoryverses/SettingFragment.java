@@ -173,6 +173,12 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
                 openImagePickDialog();
             }
         });
+        txtVerseTextEffects.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), ColorPickerActivity.class));
+            }
+        });
 
         listFont.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -318,6 +324,13 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
                         Intent takePhotoIntent = createIntentForCamera(uri);
                         startActivityForResult(takePhotoIntent,
                                 ACTIVITY_TAKE_PHOTO);
+                    }
+                });
+        builder.setNeutralButton("Images",
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(getActivity(), ImageSelectActivity.class));
                     }
                 });
         builder.show();
