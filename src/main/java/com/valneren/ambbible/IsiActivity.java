@@ -109,6 +109,12 @@ public class IsiActivity extends BaseLeftDrawerActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        applyThemeColour();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQCODE_goto && resultCode == RESULT_OK) {

@@ -61,6 +61,12 @@ public class GotoActivity extends BaseActivity implements ChapterFragment.Chapte
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        applyThemeColour();
+    }
+
     private void showChapterPage(int chapter) {
         ChapterFragment page = new ChapterFragment();
         page.setArguments(ChapterFragment.createArgs(selectedBook.bookId, chapter));

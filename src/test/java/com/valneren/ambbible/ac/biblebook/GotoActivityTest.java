@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valneren.ambbible.App;
 import com.valneren.ambbible.IsiActivity;
 import com.valneren.ambbible.R;
-import com.valneren.ambbible.storage.Prefkey;
+import com.valneren.ambbible.ac.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import yuku.afw.storage.Preferences;
 import yuku.alkitab.util.Ari;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +79,9 @@ public class GotoActivityTest {
     }
 
     @Test
-    public void withoutAskingForVerseAChapterTapReturnsAtOnce() {
-        Preferences.setBoolean(Prefkey.gotoAskForVerse, false);
+    public void uncheckingAskForVerseInSettingsMakesAChapterTapReturnAtOnce() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((CheckBox) settings.findViewById(R.id.chkAskForVerse)).performClick();
         GotoActivity picker = openGoto();
         tapBook(picker, 0);
         tapCell(picker, R.id.gridChapter, 1);
