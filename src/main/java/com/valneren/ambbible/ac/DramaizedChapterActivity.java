@@ -188,6 +188,7 @@ public class DramaizedChapterActivity extends BaseActivity implements Recyclevie
             // service.
             if (UtilFunctionsDramatized.isServiceRunning(SongServiceDramatized.class.getName(), getApplicationContext()))
             {
+                layoutBottomPlayer.setVisibility(View.VISIBLE);
                 linearLayoutMusicList.setVisibility(View.VISIBLE);
                 linearLayoutPlayingSong.setVisibility(View.VISIBLE);
             }

@@ -177,6 +177,19 @@ public class DramatizedAudioTest {
     }
 
     @Test
+    public void reopenedFromTheNotificationItShowsThePlayerThatActsOnThePlayingChapter() {
+        playJohn3();
+        Notification notification = shadowOf(AudioHost.service.get()).getLastForegroundNotification();
+        DramaizedChapterActivity reopened = Robolectric.buildActivity(DramaizedChapterActivity.class,
+                shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        pump();
+        assertTrue(reopened.findViewById(R.id.layoutBottomPlayer).isShown());
+        reopened.findViewById(R.id.btnPause).performClick();
+        pump();
+        assertPaused(reopened, true);
+    }
+
+    @Test
     public void stopEndsTheServiceAndHidesThePlayer() {
         DramaizedChapterActivity chapters = playJohn3();
         chapters.findViewById(R.id.btnStop).performClick();
