@@ -165,6 +165,7 @@ public class HomeMenuActivity extends BaseActivity implements BaseSliderView.OnS
         try {
             if (intent != null) {
                 String url = (String) intent.getSerializableExtra("url");
+                if (url != null) startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         } catch (Exception e) {
         }

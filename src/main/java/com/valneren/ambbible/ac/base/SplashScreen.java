@@ -87,6 +87,7 @@ public class SplashScreen extends AppCompatActivity {
      */
     private void openActivity() {
         Intent intent = new Intent(SplashScreen.this, HomeMenuActivity.class);
+        intent.putExtras(getIntent());
         startActivity(intent);
         finish();
     }

@@ -39,5 +39,6 @@ public class SplashScreenTest {
             Button button = home.findViewById(id);
             assertEquals(true, button.isShown() && button.hasOnClickListeners() && button.getText().length() > 0);
         }
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

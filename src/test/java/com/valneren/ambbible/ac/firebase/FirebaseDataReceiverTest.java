@@ -58,6 +58,16 @@ public class FirebaseDataReceiverTest {
     }
 
     @Test
+    public void linkPushOpensItsUrlAfterSplashAndHome() {
+        Intent opened = shadowOf(push("{\"alert\":\"Try it\",\"type\":\"2\",\"url\":\" https://example.org/app \"}").get(0).contentIntent).getSavedIntent();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, opened).setup().get();
+        HomeMenuActivity home = Robolectric.buildActivity(HomeMenuActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent view = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.org/app", view.getDataString());
+    }
+
+    @Test
     public void pushWithEmptyAlertPostsNothing() {
         assertEquals(0, push("{\"alert\":\"\",\"title\":\"News\",\"type\":\"1\"}").size());
     }
