@@ -101,7 +101,7 @@ public class MMMainActivity extends AppCompatActivity implements NavigationView.
         // the one the back action returns to.
         navigationView.getMenu().getItem(0).setChecked(true);
         onNavigationItemSelected(navigationView.getMenu().getItem(0));
-        if (Utils.isCallFragmentOnNotificationClick)
+        if (Utils.isCallFragmentOnNotificationClick || isFromNoti)
             callQuizFragment();
         Log.d("TEST", "MM MAIn");
 

@@ -1,6 +1,7 @@
 package com.valneren.ambbible.ac.knowyourmemoryverses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +92,7 @@ public class MemoryVersesTest {
         a.findViewById(R.id.imgPlayQuiz).performClick();
         idle();
 
+        assertTrue(a.findViewById(R.id.txtVerseText).isShown());
         a.findViewById(R.id.txtQuizTitleOk).performClick();
         assertEquals(a.getString(R.string.err_verse_title_blank), ShadowToast.getTextOfLatestToast());
 
@@ -104,6 +106,8 @@ public class MemoryVersesTest {
         MMMainActivity a = open(new Intent());
         a.findViewById(R.id.imgPlayQuiz).performClick();
         idle();
+        assertFalse(a.findViewById(R.id.txtVerseText).isShown());
+        assertTrue(a.findViewById(R.id.txtVerseBookTitle).isShown());
         String[] words = text(a, R.id.txtVerseText).replaceAll("[-+.^:,]", "").split(" ");
         ViewGroup fields = a.findViewById(R.id.laybel_layout);
         assertEquals(words.length, fields.getChildCount());
@@ -258,7 +262,7 @@ public class MemoryVersesTest {
         idle();
         Intent opens = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(MMMainActivity.class.getName(), opens.getComponent().getClassName());
-        assertTrue(opens.getBooleanExtra("IS_FOR_QUIZ", false));
+        assertTrue(open(opens).getFragmentManager().findFragmentById(R.id.container) instanceof MemoryFragment);
 
         notifications.cancelAll();
         a.findViewById(R.id.toggle_noti).performClick();
