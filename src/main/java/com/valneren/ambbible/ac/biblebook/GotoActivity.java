@@ -13,10 +13,12 @@ import com.valneren.ambbible.R;
 import com.valneren.ambbible.S;
 import com.valneren.ambbible.ac.base.BaseActivity;
 import com.valneren.ambbible.fr.base.BaseGotoFragment;
+import com.valneren.ambbible.storage.Prefkey;
 
 import java.util.ArrayList;
 
 import yuku.afw.V;
+import yuku.afw.storage.Preferences;
 import yuku.alkitab.model.Book;
 import yuku.alkitab.util.Ari;
 
@@ -103,6 +105,10 @@ public class GotoActivity extends BaseActivity implements ChapterFragment.Chapte
     @Override
     public void onSingleChapterSelected(Book book, int chapter) {
         selectedBook = book;
+        if (!Preferences.getBoolean(Prefkey.gotoAskForVerse, true)) {
+            onGotoFinished(3, book.bookId, chapter, 0);
+            return;
+        }
         showVersePage(1);
     }
 

@@ -79,7 +79,7 @@ public class GotoActivityTest {
     }
 
     @Test
-    public void uncheckingAskForVerseInSettingsMakesAChapterTapReturnAtOnce() {
+    public void uncheckingAskForVerseInSettingsMakesAChapterTapOrAOneChapterBookReturnAtOnce() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((CheckBox) settings.findViewById(R.id.chkAskForVerse)).performClick();
         GotoActivity picker = openGoto();
@@ -87,6 +87,10 @@ public class GotoActivityTest {
         tapCell(picker, R.id.gridChapter, 1);
         assertEquals(Ari.encode(0, 2, 0), resultAri(picker));
         assertNull(picker.getSupportFragmentManager().findFragmentByTag(VerseFragment.TAG));
+
+        GotoActivity single = openGoto();
+        tapBook(single, 64);
+        assertEquals(Ari.encode(64, 1, 0), resultAri(single));
     }
 
     @Test
