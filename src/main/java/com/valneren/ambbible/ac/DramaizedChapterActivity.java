@@ -67,7 +67,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
 
-import yuku.afw.App;
 import yuku.alkitab.model.Book;
 
 /**
@@ -483,9 +482,10 @@ public class DramaizedChapterActivity extends BaseActivity implements Recyclevie
 
     public static void showProgressDialog()
     {
-        if (pDialog != null)
+        if (pDialog == null || !pDialog.isShowing())
         {
-            pDialog = new ProgressDialog(App.context);
+            // A dialog needs the activity's window; the chapter list is the activity's view.
+            pDialog = new ProgressDialog(recycleview_chapter_list.getContext());
             pDialog.setMessage("Please wait fetching file from server");
             pDialog.setCancelable(false);
             pDialog.show();
@@ -543,8 +543,7 @@ public class DramaizedChapterActivity extends BaseActivity implements Recyclevie
                                     if (response != null && !response.isEmpty())
                                     {
                                         // Only the first location and the first path are used. An
-                                        // empty or null list ends the chain without dismissing the
-                                        // dialog.
+                                        // empty or null list ends the chain and dismisses the dialog.
                                         final AudioLocation audioLocation = response.get(0);
                                         Dbt.getAudioPath
                                                 (
@@ -578,6 +577,10 @@ public class DramaizedChapterActivity extends BaseActivity implements Recyclevie
                                                                         playOnlineAudio(urlPath);
                                                                     }
                                                                 }
+                                                                else
+                                                                {
+                                                                    dismissDialog();
+                                                                }
                                                             }
 
                                                             @Override
@@ -587,6 +590,10 @@ public class DramaizedChapterActivity extends BaseActivity implements Recyclevie
                                                             }
                                                         }
                                                 );
+                                    }
+                                    else
+                                    {
+                                        dismissDialog();
                                     }
                                 }
 
@@ -651,27 +658,30 @@ public class DramaizedChapterActivity extends BaseActivity implements Recyclevie
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 filepath = IsiActivity.audioDirPathDramatized + File.separator + fileName;
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(filepath);
-                final byte[] data = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1)
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(filepath))
                 {
-                    total += count;
-                    // Percent done, 0 to 100. For example, 512000 of 1024000 bytes gives 50. total
-                    // is a long, so total * 100 cannot overflow int range for files under 2 GB.
-                    publishProgress((int) ((total * 100) / fileLength));
-                    output.write(data, 0, count);
+                    final byte[] data = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1)
+                    {
+                        total += count;
+                        // Percent done, 0 to 100. For example, 512000 of 1024000 bytes gives 50. total
+                        // is a long, so total * 100 cannot overflow int range for files under 2 GB.
+                        publishProgress((int) ((total * 100) / fileLength));
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
             }
             catch (Exception e)
             {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
+                // A partial file would pass for a downloaded chapter, and nothing was saved.
+                new File(filepath).delete();
+                return null;
             }
             // doInBackground runs off the UI thread, so the toast is posted to it.
             runOnUiThread(new Runnable()

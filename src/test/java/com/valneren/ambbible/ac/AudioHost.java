@@ -54,7 +54,7 @@ final class AudioHost {
     static int serviceStarts;
 
     private static SSLContext sslContext;
-    private static HttpsServer server;
+    static HttpsServer server;
 
     /** Everything a test starts from: a fresh audio folder, the server, granted storage. */
     static void setUp(File audioDir) throws Exception {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -96,7 +99,10 @@ public class DramatizedAudioTest {
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
         DramaizedChapterActivity chapters = open(search("john"), 0);
         row(2).findViewById(R.id.txtPlay).performClick();
+        Dialog fetching = ShadowDialog.getLatestDialog();
+        assertTrue(fetching.isShowing());
         pump();
+        assertFalse(fetching.isShowing());
         return chapters;
     }
 
@@ -251,6 +257,16 @@ public class DramatizedAudioTest {
         assertEquals(file.getPath(), DramaizedChapterActivity.currentAudioFilePath);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
         assertTrue(AudioHost.requests.isEmpty());
+    }
+
+    @Test
+    public void aDownloadThatFailsSaysNothingOfASavedFile() {
+        open(search("john"), 0);
+        AudioHost.server.stop(0);
+        row(2).findViewById(R.id.imgDownload).performClick();
+        pump();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, audioDir.list().length);
     }
 
     @Test
