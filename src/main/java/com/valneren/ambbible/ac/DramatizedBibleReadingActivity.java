@@ -284,6 +284,7 @@ public class DramatizedBibleReadingActivity extends BaseActivity {
       mPlayer.start();
     } catch (IOException e) {
       e.printStackTrace();
+      Toast.makeText(this, "Cannot play this chapter", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -533,6 +534,8 @@ public class DramatizedBibleReadingActivity extends BaseActivity {
                   String streamingUrl = "http://" + audioPathToPlay;
                   initAudio(streamingUrl);
 
+                } else if (pDialog.isShowing()) {
+                  pDialog.dismiss();
                 }
               }
 
@@ -543,6 +546,8 @@ public class DramatizedBibleReadingActivity extends BaseActivity {
                 }
               }
             });
+          } else if (pDialog.isShowing()) {
+            pDialog.dismiss();
           }
         }
 
