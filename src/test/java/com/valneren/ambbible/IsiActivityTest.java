@@ -81,6 +81,7 @@ public class IsiActivityTest {
 
         history.findViewById(R.id.menuClearHistory).performClick();
         assertEquals(0, list.getCount());
+        assertFalse(history.getSharedPreferences("History", 0).contains("history_1"));
     }
 
     /** The drawer slides while its layout draws, so the test draws it once the slide's time has passed. */

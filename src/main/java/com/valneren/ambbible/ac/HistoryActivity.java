@@ -75,9 +75,8 @@ public class HistoryActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Resets only the counter. The stored history_N strings stay in place, and
-                // fillData then reads only history_0.
-                sharedPreferences.edit()
+                // Removes the stored history_N strings together with the counter.
+                sharedPreferences.edit().clear()
                         .putInt("history_count", 0).apply();
                 fillData();
             }
