@@ -39,6 +39,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
             categoryList.add(cursor.getString(cursor.getColumnIndex("topical_category")));
             cursor.moveToNext();
         }
+        cursor.close();
 
         return categoryList;
     }
@@ -67,6 +68,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
         if (cursor != null) {
             cursor.moveToFirst();
             count = cursor.getInt(0);
+            cursor.close();
         }
 
         return count;
@@ -75,8 +77,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
     public String getBookIdForAudio(int selectedBookId) {
         String query = "SELECT book_short_name FROM tb_chapter_name WHERE book_id=" + selectedBookId;
         String id = "";
-        try {
-            Cursor cursor = getReadableDatabase().rawQuery(query, null);
+        try (Cursor cursor = getReadableDatabase().rawQuery(query, null)) {
             if (cursor != null) {
                 cursor.moveToFirst();
                 // When no row has this book_id, getString throws on the empty cursor. The catch
@@ -93,8 +94,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
     public String getBookFullNameForAudio(int selectedBookId) {
         String query = "SELECT book_full_name FROM tb_chapter_name WHERE book_id=" + selectedBookId;
         String name = "";
-        try {
-            Cursor cursor = getReadableDatabase().rawQuery(query, null);
+        try (Cursor cursor = getReadableDatabase().rawQuery(query, null)) {
             if (cursor != null) {
                 cursor.moveToFirst();
                 name = cursor.getString(0);
