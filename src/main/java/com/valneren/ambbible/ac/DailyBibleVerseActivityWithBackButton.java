@@ -74,6 +74,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     private ArrayList<String> mAllVerseList;
     private SharedPreferences sharedPreferences;
     int ari;
+    private ArrayList<Integer> mAllVerseAri = new ArrayList<Integer>();
     boolean isFromNoti=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +102,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             public void onClick(View v) {
                 // Clamps to the last index once the end is reached. Otherwise it advances, and
                 // showNextVers displays only while the index is below the list size.
-                if (mAllVerseList != null && mCurrentPageCount >= mAllVerseList.size()) {
+                if (mAllVerseList != null && mCurrentPageCount >= mAllVerseList.size() - 1) {
                     mCurrentPageCount = mAllVerseList.size() - 1;
                 } else {
                     mCurrentPageCount++;
@@ -231,8 +232,9 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // The menu button leaves adClick as it is. After the ad closes, onAdClosed runs
-                // the action recorded by the last button that set it, or shareVerse when none has.
+                // After the ad closes, onAdClosed runs the action recorded by the button, here
+                // shareVerse.
+                adClick=0;
                 if( getResources().getInteger(R.integer.pref_interstitialTime_default)==0 && Preferences.getBoolean(getResources().getString(R.string.pref_showInterstitial_key),true)){
                     if (mInterstitialAd.isLoaded()) {
                         Preferences.setBoolean(getResources().getString(R.string.pref_showInterstitial_key), false);
@@ -264,7 +266,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         verse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(IsiActivity.createIntent(ari));
+                startActivity(IsiActivity.createIntent(mAllVerseAri.isEmpty() ? ari : mAllVerseAri.get((int) mCurrentPageCount)));
                 finish();
 
             }
@@ -366,23 +368,23 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
     private void todaysVers() {
         // Relies on getVerse having set mCurrentPageCount to the list size. For example, 5 entries
-        // give 5 here, then 4, which is the index of today's verse. The counter then reads "4/N",
-        // since it shows the zero-based index.
+        // give 5 here, then 4, which is the index of today's verse. The counter then reads "5/N",
+        // the day number.
         mCurrentPageCount = mCurrentPageCount - 1;
 
         if (mAllVerseList != null && mAllVerseList.size() > 0) {
             verse.setText(mAllVerseList.get((int) mCurrentPageCount));
-            verse_count_value.setText(String.valueOf(mCurrentPageCount) + "/" + String.valueOf(verseMaxCount));
+            verse_count_value.setText(String.valueOf(mCurrentPageCount + 1) + "/" + String.valueOf(verseMaxCount));
         }
     }
 
     private void showNextVers() {
 
-        Log.d("TEST", "Next ** verseMaxCount==>" + mAllVerseList.size() + " " + "mCurrentPageCount==>" + mCurrentPageCount);
+        Log.d("TEST", "Next ** verseMaxCount==>" + verseMaxCount + " " + "mCurrentPageCount==>" + mCurrentPageCount);
         if (mAllVerseList != null && mAllVerseList.size() > 0) {
             if (mAllVerseList.size() > mCurrentPageCount) {
                 verse.setText(mAllVerseList.get((int) mCurrentPageCount));
-                verse_count_value.setText(String.valueOf(mCurrentPageCount) + "/" + String.valueOf(verseMaxCount));
+                verse_count_value.setText(String.valueOf(mCurrentPageCount + 1) + "/" + String.valueOf(verseMaxCount));
             }
         }
 
@@ -391,11 +393,11 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
     private void showPrevious() {
 
-        Log.d("TEST", "Prev ** verseMaxCount==>" + mAllVerseList.size() + " " + "mCurrentPageCount==>" + mCurrentPageCount);
+        Log.d("TEST", "Prev ** verseMaxCount==>" + verseMaxCount + " " + "mCurrentPageCount==>" + mCurrentPageCount);
         if (mAllVerseList != null && mAllVerseList.size() > 0) {
             if (mCurrentPageCount >= 0) {
                 verse.setText(mAllVerseList.get((int) mCurrentPageCount));
-                verse_count_value.setText(String.valueOf(mCurrentPageCount) + "/" + String.valueOf(verseMaxCount));
+                verse_count_value.setText(String.valueOf(mCurrentPageCount + 1) + "/" + String.valueOf(verseMaxCount));
             }
         }
 
@@ -442,8 +444,8 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         }
 
 
-        // Sets the counter from the wrapped day count. todaysVers later replaces it with the
-        // zero-based index.
+        // Sets the counter from the wrapped day count. todaysVers later sets it from the page
+        // shown.
         verse_count_value.setText(String.valueOf(diffDays) + "/" + String.valueOf(verseMaxCount));
 
         todaysRowId = diffDays;
@@ -473,7 +475,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
                     for (int i = 0; i < daysCount; i++) {
 
                         // ari ends up holding the last row read, which is today's verse. Tapping
-                        // the verse opens this ari whatever page is currently shown.
+                        // the verse opens the ari of the page shown, kept in mAllVerseAri.
                         ari = Ari.encode(c.getInt(c.getColumnIndex("book_id")), c
                                 .getInt(c.getColumnIndex("chapter_id")), c
                                 .getInt(c.getColumnIndex("verse_id")));
@@ -485,6 +487,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
                             String s = "\"" + verseText.replace("@@","").replace("@9","").replace("@7","").replace("@6","").replace("@5","") + " " + c.getString(c.getColumnIndex("book_name")) + " " + c.getInt(c.getColumnIndex("chapter_id")) + ":" + c.getInt(c.getColumnIndex("verse_id")) + "\"";
                             Log.d("TEST", "i val==>" + i);
                             websitePathList.add(s);
+                            mAllVerseAri.add(ari);
                         } catch (Exception e) {
 
                         }
@@ -541,7 +544,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         // Opening from a notification leaves no home screen beneath this one, so the home menu is
         // started before finishing.
         if(isFromNoti) {
-            startActivity(new Intent(DailyBibleVerseActivityWithBackButton.this, HomeMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(DailyBibleVerseActivityWithBackButton.this, HomeMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
             finish();
 

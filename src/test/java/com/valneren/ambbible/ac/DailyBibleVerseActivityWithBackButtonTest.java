@@ -64,17 +64,17 @@ public class DailyBibleVerseActivityWithBackButtonTest {
     @Test
     public void showsTodaysVerseAndPreviousAndNextPageThroughTheEarlierOnes() {
         assertEquals(row(todayId)[0], verse.getText().toString());
-        assertEquals((todayId - 1) + "/" + count, counter.getText().toString());
+        assertEquals(todayId + "/" + count, counter.getText().toString());
 
         // On the first day of a round there is no earlier verse to go back to.
         int previousId = Math.max(1, todayId - 1);
         activity.findViewById(R.id.prev_button).performClick();
         assertEquals(row(previousId)[0], verse.getText().toString());
-        assertEquals((previousId - 1) + "/" + count, counter.getText().toString());
+        assertEquals(previousId + "/" + count, counter.getText().toString());
 
         activity.findViewById(R.id.next_button).performClick();
         assertEquals(row(todayId)[0], verse.getText().toString());
-        assertEquals((todayId - 1) + "/" + count, counter.getText().toString());
+        assertEquals(todayId + "/" + count, counter.getText().toString());
     }
 
     @Test
