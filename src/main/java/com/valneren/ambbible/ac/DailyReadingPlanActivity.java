@@ -91,15 +91,16 @@ public class DailyReadingPlanActivity extends BaseActivity {
             chapter.setAdapter(adapter);
             Log.d("TAG", "random");
         }
+        // The day whose chapter is shown, for taps after midnight too.
+        final String shownDay = new SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance().getTime());
         chapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                // Defaults here are 1, not 0. The date is read again at click time, so after
-                // midnight the new day's keys may be missing. position is zero-based and verse
-                // numbers start at 1, hence position + 1.
-                int ariKs = Ari.encode(sharedPreferences.getInt("book_id" + new SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance().getTime()), 1),
-                        sharedPreferences.getInt("chapter_id" + new SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance().getTime()), 1),
+                // Defaults here are 1, not 0. position is zero-based and verse numbers start at 1,
+                // hence position + 1.
+                int ariKs = Ari.encode(sharedPreferences.getInt("book_id" + shownDay, 1),
+                        sharedPreferences.getInt("chapter_id" + shownDay, 1),
                         position + 1);
                 // NEW_TASK with CLEAR_TASK replaces the whole task, so Back from the verse does
                 // not return here.

@@ -132,13 +132,14 @@ public class DramaizedAudioBibleActivity extends BaseActivity implements Recycle
         AdRequest adRequestInterstitial = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequestInterstitial);
 
-        // Closing the ad resets the shared counter and opens the book saved in clickPosition, so
-        // the click that triggered the ad still navigates.
+        // Closing the ad resets the shared counter, loads the next ad and opens the book saved in
+        // clickPosition, so the click that triggered the ad still navigates.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 Utility.clickCountForBooks = 0;
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 openChapterActivity(clickPosition);
             }
         });
