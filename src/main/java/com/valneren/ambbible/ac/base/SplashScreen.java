@@ -83,9 +83,13 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * finish() removes the splash, so Back from the home menu does not return here.
+     * finish() removes the splash, so Back from the home menu does not return here. A splash that
+     * is already finishing (left with Back, or moved on by the ad listener) opens nothing more.
      */
     private void openActivity() {
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(SplashScreen.this, HomeMenuActivity.class);
         intent.putExtras(getIntent());
         startActivity(intent);

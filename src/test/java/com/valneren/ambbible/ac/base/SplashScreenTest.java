@@ -41,4 +41,12 @@ public class SplashScreenTest {
         }
         assertNull(shadowOf(home).getNextStartedActivity());
     }
+
+    @Test
+    public void backOnTheSplashOpensNoHomeMenuLater() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        splash.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
 }
