@@ -136,7 +136,7 @@ public class ChapterFragment extends Fragment {
             selectedBook = S.activeVersion.getBook(preselectedBookId);
             selectedChapter = preselectedChapter;
         } else {
-            selectedBook = books[0];
+            selectedBook = S.activeVersion.getConsecutiveBooks()[0];
             selectedChapter = 1;
         }
         return res;

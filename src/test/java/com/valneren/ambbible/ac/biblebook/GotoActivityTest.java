@@ -109,6 +109,16 @@ public class GotoActivityTest {
         assertBookPage(picker);
     }
 
+    @Test
+    public void chapterAndVersePagesWithoutArgumentsShowGenesisOne() {
+        GotoActivity picker = openGoto();
+        picker.getSupportFragmentManager().beginTransaction().replace(R.id.panelGoto, new ChapterFragment()).commitNow();
+        assertEquals(50, ((RecyclerView) picker.findViewById(R.id.gridChapter)).getAdapter().getItemCount());
+        picker.getSupportFragmentManager().beginTransaction().replace(R.id.panelGoto, new VerseFragment()).commitNow();
+        assertEquals(31, ((RecyclerView) picker.findViewById(R.id.gridVerse)).getAdapter().getItemCount());
+        assertEquals("Genesis", ((android.widget.TextView) picker.findViewById(R.id.lVerseSelectedBook)).getText().toString());
+    }
+
     static void tap(GotoActivity picker, int id) {
         picker.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
