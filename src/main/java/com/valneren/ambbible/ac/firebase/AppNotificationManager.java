@@ -44,16 +44,16 @@ public class AppNotificationManager {
             // NEW_TASK is needed to start an activity from outside one. SINGLE_TOP and CLEAR_TOP
             // reuse an existing instance.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent, whose extras are replaced by the latest.
-            PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id as request code gives each notification its own PendingIntent,
+            // so a later push does not replace the extras of an earlier one.
+            PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, mNotificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // On Android O and later, the channel must exist before notify. CHANNEL_ID is assigned
             // inside createNotificationChannel, so this must run before the builder is made.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createNotificationChannel();
             }
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-            mBuilder.setContentTitle(context.getString(R.string.app_name));
+            mBuilder.setContentTitle(title);
             mBuilder.setContentText(message);
             mBuilder.setSmallIcon(R.drawable.ic_add_alert_white_48dp);
             mBuilder.setWhen(System.currentTimeMillis());
