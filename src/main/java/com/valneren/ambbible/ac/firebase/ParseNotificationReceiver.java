@@ -81,8 +81,8 @@ public class ParseNotificationReceiver {
 			int mNotificationId = (int) Math.abs(System.currentTimeMillis());
 			Intent notificationIntent = null;
 
-			// An empty type opens the splash screen plainly. Type "1" also stores the message for
-			// a dialog, and type "2" attaches the trimmed url.
+			// An empty or unknown type opens the splash screen plainly. Type "1" also stores the
+			// message for a dialog, and type "2" attaches the trimmed url.
 			if (!TextUtils.isEmpty(type)) {
 				if (type.equalsIgnoreCase(TYPE_1)) {
 					notificationIntent = new Intent(mContext,
@@ -104,6 +104,9 @@ public class ParseNotificationReceiver {
 						notificationIntent = new Intent(mContext,
 								SplashScreen.class);
 					}
+				} else {
+					notificationIntent = new Intent(mContext,
+							SplashScreen.class);
 				}
 			} else {
 				notificationIntent = new Intent(mContext,
