@@ -246,6 +246,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         for (int i = 0; i < c1.getCount(); i++) {
             c1.moveToNext();
         }
+        c1.close();
     }
 
     public int CheckDailyVerseFev(int id) {
@@ -257,7 +258,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         int flag = 1;
 
         for (int i = 0; i < c1.getCount(); i++) {
-            flag = c1.getInt(6);
+            flag = c1.getInt(8);
             c1.moveToNext();
         }
         c1.close();
@@ -278,8 +279,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
 
     /**
-     * Always inserts a new score row dated today. The update then rewrites every row for the same
-     * verse, earlier ones included, with this score and date.
+     * Always inserts a new score row dated today, so earlier scores of the same verse are kept. The
+     * update rewrites only the row just inserted.
      */
     public void updateScore(String bookId, String chapterId, String verseId, String score) {
         String currentdate = Utils.getCurrentDate();
@@ -292,8 +293,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
         values.put(Tbl_FIELD_VERSE_ID, verseId);
         values.put(Tbl_FIELD_SCORE, score);
         values.put(Tbl_FIELD_DATE, currentdate);
-        db.insert("tb_score", null, values);
-        db.update("tb_score", values, Tbl_FIELD_BOOK_ORDER + " = " + bookId + " and " + Tbl_FIELD_CHAPTER_ID + " = " + chapterId + " and " + Tbl_FIELD_VERSE_ID + " = " + verseId, null);
+        long rowId = db.insert("tb_score", null, values);
+        db.update("tb_score", values, "rowid = ?", new String[]{String.valueOf(rowId)});
     }
 
 

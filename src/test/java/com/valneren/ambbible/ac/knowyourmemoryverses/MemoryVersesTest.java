@@ -293,12 +293,25 @@ public class MemoryVersesTest {
     public void scoreScreenListsTheStoredScores() {
         MMMainActivity a = open(new Intent());
         Utils.updareScore(a, 0, Utils.SCORE_GOOD);
+        Utils.updareScore(a, 0, Utils.SCORE_EXCELLENT);
         Utils.listQuizScore = Utils.getQuizScore(a);
         ScoreActivity scores = Robolectric.buildActivity(ScoreActivity.class).setup().get();
         ListView list = (ListView) ((ViewGroup) scores.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(1, list.getCount());
+        assertEquals(2, list.getCount());
         String row = list.getItemAtPosition(0).toString();
         assertTrue(row, row.startsWith(Utils.getCurrentDate()) && row.endsWith(Utils.SCORE_GOOD));
+        assertTrue(list.getItemAtPosition(1).toString().endsWith(Utils.SCORE_EXCELLENT));
+    }
+
+    @Test
+    public void favouriteMarkIsReadBack() {
+        BibleDatabase db = new BibleDatabase(app);
+        db.openDataBase();
+        db.isDailyVerseFev(2, 1);
+        assertEquals(1, db.CheckDailyVerseFev(2));
+        db.isDailyVerseFev(2, 0);
+        assertEquals(0, db.CheckDailyVerseFev(2));
+        db.close();
     }
 
     private MMMainActivity open(Intent intent) {
