@@ -206,10 +206,9 @@ public class CentralVersesPoolFragment extends Fragment implements View.OnClickL
                 }
                 break;
             case R.id.imgBtnforword:
-                // On the last verse the counter moves one past the end. The bounds check in
-                // displayNextVerses then leaves the last verse on screen.
+                // On the last verse the counter stays on it, so the last verse stays on screen.
                 if (listAllVerse != null && listAllVerse.size() - 1 == mCurrentPageCount) {
-                    mCurrentPageCount = listAllVerse.size();
+                    mCurrentPageCount = listAllVerse.size() - 1;
                 } else {
                     mCurrentPageCount = (mCurrentPageCount) + 1;
 

@@ -147,6 +147,8 @@ public class MemoryVersesTest {
             a.findViewById(R.id.imgBtnforword).performClick();
         }
         assertEquals(today, text(a, R.id.txtVerseHeading));
+        a.findViewById(R.id.imgBtnback).performClick();
+        assertEquals("Revelation 3 : 20", text(a, R.id.txtVerseHeading));
     }
 
     @Test
