@@ -303,7 +303,8 @@ public class CentralVersesPoolFragment extends Fragment implements View.OnClickL
 
     /**
      * Clears the export folder before writing, so only the newest shared image remains there. The
-     * timestamp in the file name gives each share a distinct name.
+     * timestamp in the file name gives each share a distinct name. When the image can't be written,
+     * nothing is shared.
      */
     public void saveCaptureImage(Bitmap capturedBitmap) {
         String folder_main = Environment.getExternalStorageDirectory().toString();
@@ -321,11 +322,15 @@ public class CentralVersesPoolFragment extends Fragment implements View.OnClickL
         FileOutputStream output;
         try {
             output = new FileOutputStream(file);
-            // PNG is lossless, so the quality value of 100 has no effect.
-            capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-            output.close();
+            try {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+            } finally {
+                output.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Intent share = new Intent(Intent.ACTION_SEND);

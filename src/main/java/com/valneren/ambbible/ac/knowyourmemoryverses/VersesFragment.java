@@ -318,7 +318,7 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
     }
     /**
      * Writes the bitmap into the folder_name directory on external storage and opens a share
-     * chooser with it attached.
+     * chooser with it attached. When the bitmap can't be written, no chooser opens.
      */
     public void saveCaptureImage(Bitmap bitmap) {
         //create a file to write bitmap data
@@ -343,13 +343,17 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
         File file2 = new File(myDir, getResources().getString(R.string.share_file_name) + "_" + System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file2);
-            // The data is PNG even though the file ends in .jpg. PNG ignores the quality argument
-            // of 100.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            try {
+                // The data is PNG even though the file ends in .jpg. PNG ignores the quality argument
+                // of 100.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
