@@ -1,5 +1,6 @@
 package com.valneren.ambbible.ac.knowyourmemoryverses;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -273,15 +274,18 @@ public class CentralVersesPoolFragment extends Fragment implements View.OnClickL
 
             // The drawing cache must be read on the UI thread. This runnable is queued on the main
             // thread before doInBackground returns, so it runs ahead of onPostExecute, which reads
-            // bitmap.
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+            // bitmap. Once the fragment has left its activity, nothing is captured.
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
-                    layoutRenderVerses.setDrawingCacheEnabled(true);
-                    bitmap = layoutRenderVerses.getDrawingCache();
-                }
-            });
+                        layoutRenderVerses.setDrawingCacheEnabled(true);
+                        bitmap = layoutRenderVerses.getDrawingCache();
+                    }
+                });
+            }
             return null;
 
         }
@@ -290,7 +294,8 @@ public class CentralVersesPoolFragment extends Fragment implements View.OnClickL
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            saveCaptureImage(bitmap);
+            if (isAdded())
+                saveCaptureImage(bitmap);
             // The cache is disabled only after saving, because disabling it destroys the cached
             // bitmap that was just captured.
             layoutRenderVerses.setDrawingCacheEnabled(false);

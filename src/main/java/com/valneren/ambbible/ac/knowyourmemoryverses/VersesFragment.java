@@ -1,5 +1,6 @@
 package com.valneren.ambbible.ac.knowyourmemoryverses;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -286,9 +287,10 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
         protected Void doInBackground(byte[]... data) {
 
             // The view's drawing cache may only be touched on the UI thread, so the capture is
-            // posted there.
-            if (!getActivity().isFinishing()) {
-                getActivity().runOnUiThread(new Runnable() {
+            // posted there. Once the fragment has left its activity, nothing is captured.
+            Activity activity = getActivity();
+            if (activity != null && !activity.isFinishing()) {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         layoutRenderVerses.setDrawingCacheEnabled(true);
@@ -307,7 +309,8 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            saveCaptureImage(bitmap);
+            if (isAdded())
+                saveCaptureImage(bitmap);
             // This must stay after saveCaptureImage, because the saved bitmap comes from this
             // view's drawing cache.
             VersesFragment.layoutRenderVerses.setDrawingCacheEnabled(false);
