@@ -27,6 +27,7 @@ import com.valneren.ambbible.R;
 import com.paulyung.laybellayout.LaybelLayout;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * Shows one verse as a quiz in one of two modes: blank screen, where the user types the verse
@@ -445,8 +446,8 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
             if (!word_1.toString()
                     .toLowerCase()
                     .matches(
-                            arrVerseText[listIds.get(0)]
-                                    .toLowerCase().trim()) && word_1.length() > 0) {
+                            Pattern.quote(arrVerseText[listIds.get(0)]
+                                    .toLowerCase().trim())) && word_1.length() > 0) {
 
                 counter = 1;
 
@@ -466,8 +467,8 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
                     .toString()
                     .toLowerCase()
                     .matches(
-                            arrVerseText[listIds.get(1)]
-                                    .toLowerCase().trim()) && word_2.length() > 0) {
+                            Pattern.quote(arrVerseText[listIds.get(1)]
+                                    .toLowerCase().trim())) && word_2.length() > 0) {
                 counter = counter + 1;
 
                 listEdiText.get(listIds.get(1)).setTextColor(getResources().getColor(R.color.red));
@@ -489,7 +490,7 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
                     .toString()
                     .toLowerCase()
                     .matches(
-                            arrVerseText[listIds.get(2)].toLowerCase().trim()) && word_3.length() > 0) {
+                            Pattern.quote(arrVerseText[listIds.get(2)].toLowerCase().trim())) && word_3.length() > 0) {
 
                 counter = counter + 1;
 

@@ -130,6 +130,23 @@ public class MemoryVersesTest {
             blank.setText("zzz");
         }
         assertEquals("Score : TRY AGAIN", submit(a, R.id.txtFillBlankSubmit));
+
+        DailyVerseBean questions = new DailyVerseBean();
+        questions.setBook_name("Questions");
+        questions.setChapter_id("1");
+        questions.setVerse_id("1");
+        questions.setVerse_text("Who? what? where? when? why? how?");
+        Utils.TodayVersesList.add(0, questions);
+        navigate(a, R.id.nav_home);
+        a.findViewById(R.id.imgPlayQuiz).performClick();
+        idle();
+        fields = a.findViewById(R.id.laybel_layout);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (fields.getChildAt(i).isEnabled()) {
+                ((EditText) fields.getChildAt(i)).setText("Who? what? where? when? why? how?".split(" ")[i]);
+            }
+        }
+        assertEquals("Score : EXCELLENT", submit(a, R.id.txtFillBlankSubmit));
     }
 
     @Test
