@@ -252,7 +252,7 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        Log.d("TEST", "=== AFTER  beanList.size() : "+ beanList.size());
+        Log.d("TEST", "=== AFTER  beanList.size() : "+ (beanList == null ? null : beanList.size()));
 
         Log.d("TEST", "=== rndNo : "+ rndNo);
 
