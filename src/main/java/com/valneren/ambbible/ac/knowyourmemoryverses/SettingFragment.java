@@ -368,7 +368,7 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
             Uri selectedImage;
             switch (requestCode) {
                 case ACTIVITY_PICK_IMAGE:
-                    setImage(data.toUri(0));
+                    setImage(data.getData().toString());
                     break;
                 case ACTIVITY_TAKE_PHOTO:
                     // With EXTRA_OUTPUT set, the photo is read back from the same temp file path

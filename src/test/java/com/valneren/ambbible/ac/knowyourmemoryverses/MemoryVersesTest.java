@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,7 +214,7 @@ public class MemoryVersesTest {
     }
 
     @Test
-    public void imageFromImageSelectBecomesTheVerseBackground() {
+    public void imageFromImageSelectOrTheGalleryBecomesTheBackground() {
         MMMainActivity a = open(new Intent());
         navigate(a, R.id.nav_setting);
         a.findViewById(R.id.imgBakgrounds).performClick();
@@ -228,6 +230,17 @@ public class MemoryVersesTest {
         Bitmap chosen = BitmapFactory.decodeResource(a.getResources(), R.drawable.download1);
         assertEquals(chosen.getWidth(), shown.getWidth());
         assertEquals(chosen.getHeight(), shown.getHeight());
+
+        navigate(a, R.id.nav_setting);
+        a.findViewById(R.id.imgBakgrounds).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ShadowBitmapFactory.provideWidthAndHeightHints(picked, 30, 20);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        shown = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imgBakgrounds)).getDrawable()).getBitmap();
+        assertEquals(30, shown.getWidth());
     }
 
     @Test
