@@ -151,9 +151,8 @@ public class DictionaryActivity extends BaseActivity {
                     //Searching search
                     for (int i = 0; i < dataModels.size(); i++) {
                         String Name = dataModels.get(i).getName();
-                        // contains is case-sensitive. equalsIgnoreCase adds only whole-name
-                        // matches in another case: "abel" matches "Abel", but "abe" does not.
-                        if (Name.contains(text) || Name.equalsIgnoreCase(text)) {
+                        // Both sides are lower-cased, so "abe" finds "Abel" as well.
+                        if (Name.toLowerCase().contains(text.toLowerCase()) || Name.equalsIgnoreCase(text)) {
                             searchResults.add(dataModels.get(i));
                         }
                     }

@@ -33,7 +33,7 @@ public class MenuScreensTest {
         int all = list.getAdapter().getCount();
         assertTrue(all > 20);
 
-        ((EditText) activity.findViewById(R.id.inputSearch)).setText("Jo");
+        ((EditText) activity.findViewById(R.id.inputSearch)).setText("jo");
         assertEquals(3, list.getAdapter().getCount()); // Jonah, Joseph, Joshua
         shadowOf(list).performItemClick(1);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
