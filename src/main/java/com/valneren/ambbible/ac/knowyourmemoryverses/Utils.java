@@ -320,7 +320,8 @@ public class Utils {
      * text. Both dates are parsed from "MM/dd/yyyy", so both are at midnight. For example,
      * 259200000 ms / 86400000 gives "3". Because the difference is absolute, a resource date in
      * the future also gives a positive count. Any exception, including a badly formatted resource,
-     * gives "0".
+     * gives "0". The count is rounded, so an hour gained or lost at a daylight saving change
+     * between the two dates still gives whole days.
      */
     public static String getDaysDiff(Context mContext) {
         long diff = 0;
@@ -331,7 +332,7 @@ public class Utils {
             String inputString2 = myFormat.format(cal.getTime());
             Date date1 = myFormat.parse(inputString1);
             Date date2 = myFormat.parse(inputString2);
-            diff = Math.abs(date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000);
+            diff = Math.round(Math.abs(date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000.0));
 
 
             String strDiff = Long.toString(diff);
