@@ -233,7 +233,7 @@ public class MMMainActivity extends AppCompatActivity implements NavigationView.
 
     private void shareImages() {
         File file = Utils.saveBitMapToPicture(MMMainActivity.this, VersesFragment.layoutRenderVerses);
-        if (file.exists()) {
+        if (file != null && file.exists()) {
             Intent shareIntent = ShareCompat.IntentBuilder.from(this)
                     .setType("image/*")
                     .setStream(Uri.parse(file.getAbsolutePath()))

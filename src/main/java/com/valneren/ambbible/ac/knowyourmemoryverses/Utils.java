@@ -365,8 +365,8 @@ public class Utils {
 
     /**
      * Each save gets a name from the current millisecond time, so earlier images are kept. Returns
-     * null only when the app folder cannot be created. After a write failure the file is still
-     * scanned and returned.
+     * null when the app folder cannot be created or the picture cannot be written; only a written
+     * file is scanned and returned.
      */
     public static File saveBitMapToPicture(Context mContext, View mContentView) {
 
@@ -391,12 +391,16 @@ public class Utils {
         try {
             saveFile.createNewFile();
             FileOutputStream fout = new FileOutputStream(saveFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-            fout.flush();
-            fout.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            return null;
         }
 
         scanGallery(mContext, saveFile.getAbsolutePath());
