@@ -285,7 +285,7 @@ public class MMMainActivity extends AppCompatActivity implements NavigationView.
             // When opened from a notification, the home menu is started before this screen
             // finishes.
             if (isFromNoti) {
-                Intent intent = new Intent(this, HomeMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent intent = new Intent(this, HomeMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
             finish();
@@ -325,7 +325,7 @@ public class MMMainActivity extends AppCompatActivity implements NavigationView.
         }
         if (id == R.id.action_logout) {
             if (isFromNoti) {
-                Intent intent = new Intent(this, HomeMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent intent = new Intent(this, HomeMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
             finish();
