@@ -17,6 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class NotificationSplashActivity extends Activity {
 
     InterstitialAd mInterstitialAd;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,8 @@ public class NotificationSplashActivity extends Activity {
                     }
 
                 }else {
-                    new Handler().postDelayed(new Runnable() {
+                    handler = new Handler();
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Utils.isCallFragmentOnNotificationClick = true;
@@ -91,6 +93,15 @@ public class NotificationSplashActivity extends Activity {
                 .build();
 
         mInterstitialAd.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay ends opens no main screen.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 }

@@ -20,6 +20,7 @@ public class SplashActivity extends Activity {
     private boolean isFromPush = false;
     private Context mContext;
     private InterstitialAd interstitialAd;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class SplashActivity extends Activity {
     }
 
     private void setuoUI() {
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -90,5 +91,14 @@ public class SplashActivity extends Activity {
 
     private void processMethod() {
         setuoUI();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay ends opens no main screen.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 }
