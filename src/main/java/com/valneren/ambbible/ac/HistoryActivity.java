@@ -51,7 +51,7 @@ public class HistoryActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) V.get(this, R.id.toolbar);
+        Toolbar toolbar = V.get(this, R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.menuHistory));
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
@@ -70,7 +70,7 @@ public class HistoryActivity extends BaseActivity {
             }
         });
 
-        clearHistory = (ImageButton) V.get(HistoryActivity.this, R.id.menuClearHistory);
+        clearHistory = V.get(this, R.id.menuClearHistory);
         clearHistory.setOnClickListener(new View.OnClickListener() {
 
             @Override

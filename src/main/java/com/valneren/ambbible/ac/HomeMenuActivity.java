@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 
 import com.valneren.ambbible.IsiActivity;
 import com.valneren.ambbible.R;
@@ -56,22 +55,22 @@ public class HomeMenuActivity extends BaseActivity implements BaseSliderView.OnS
         setContentView(R.layout.activity_home_menu);
 
 
-        setSupportActionBar((Toolbar) V.get(this, R.id.toolbar));
+        setSupportActionBar(V.get(this, R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolBarTitle = findViewById(R.id.toolbar_title);
         toolBarTitle.setText("KJV Bible");
 
         AdMobAdsUtils adMobAdsUtils = new AdMobAdsUtils(this);
         adMobAdsUtils.loadBanner();
 
-        btnBible = (Button) findViewById(R.id.btn_bible);
-        btnBibleVerses = (Button) findViewById(R.id.btn_bible_verses);
-        btnDictionary = (Button) findViewById(R.id.btn_dictionary);
-        btnBibleGame = (Button) findViewById(R.id.btn_bible_game);
-        btn_download_app = (Button) findViewById(R.id.btn_download_app);
-        btnDailyBibleVerses = (Button) findViewById(R.id.btn_daily_bible_verses);
-        sliderLayout = (SliderLayout) findViewById(R.id.slider);
-        imgSetting = (ImageView) findViewById(R.id.imgSetting);
+        btnBible = findViewById(R.id.btn_bible);
+        btnBibleVerses = findViewById(R.id.btn_bible_verses);
+        btnDictionary = findViewById(R.id.btn_dictionary);
+        btnBibleGame = findViewById(R.id.btn_bible_game);
+        btn_download_app = findViewById(R.id.btn_download_app);
+        btnDailyBibleVerses = findViewById(R.id.btn_daily_bible_verses);
+        sliderLayout = findViewById(R.id.slider);
+        imgSetting = findViewById(R.id.imgSetting);
 
         btnBible.setOnClickListener(this);
         btnBibleVerses.setOnClickListener(this);

@@ -122,8 +122,8 @@ public class ChapterFragment extends Fragment {
 
     @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View res = inflater.inflate(R.layout.fragment_grid_chapter, container, false);
-        lSelectedBook = (TextView) V.get(res, R.id.lChapterSelectedBook);
-        gridChapter = (RecyclerView) V.get(res, R.id.gridChapter);
+        lSelectedBook = V.get(res, R.id.lChapterSelectedBook);
+        gridChapter = V.get(res, R.id.gridChapter);
         gridChapter.setLayoutManager(createLayoutManagerForNumbers());
 
         lSelectedBook.setOnClickListener(lSelectedBook_click);

@@ -31,7 +31,7 @@ public class AboutUsFragment extends Fragment {
     }
 
     private void setupUI(View root) {
-        txtAboutText = (TextView) root.findViewById(R.id.txtAboutText);
+        txtAboutText = root.findViewById(R.id.txtAboutText);
         // The resource is parsed as HTML, so its markup is rendered rather than shown as literal
         // tags.
         txtAboutText.setText(Html.fromHtml(getResources().getString(R.string.aboutus)));

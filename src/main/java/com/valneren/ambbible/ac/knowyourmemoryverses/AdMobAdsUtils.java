@@ -32,7 +32,7 @@ public class AdMobAdsUtils {
 
         // Finds the banner in the activity's current content view, so call this after
         // setContentView; if the layout has no adView nothing is loaded.
-        adview = (AdView) mActivity.findViewById(R.id.adView);
+        adview = mActivity.findViewById(R.id.adView);
         if (adview == null)
             return;
 

@@ -45,7 +45,7 @@ public class AdapterImageList extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.imgVerces = (ImageView) convertView.findViewById(R.id.imgVerces);
+            holder.imgVerces = convertView.findViewById(R.id.imgVerces);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

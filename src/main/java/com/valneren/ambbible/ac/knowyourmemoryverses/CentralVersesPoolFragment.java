@@ -90,18 +90,18 @@ public class CentralVersesPoolFragment extends Fragment implements View.OnClickL
 
         ArrayList<DailyVerseBean> list = Utils.TodayVersesList;
 
-        imgBtnforword = (ImageView) view.findViewById(R.id.imgBtnforword);
-        imgBtnback = (ImageView) view.findViewById(R.id.imgBtnback);
+        imgBtnforword = view.findViewById(R.id.imgBtnforword);
+        imgBtnback = view.findViewById(R.id.imgBtnback);
 
-        txttodayVerseText = (TextView) view.findViewById(R.id.txttodayVerseText);
-        txtVerseHeading = (TextView) view.findViewById(R.id.txtVerseHeading);
-        imgBakgrounds = (ImageView) view.findViewById(R.id.imgBakgrounds);
-        layoutRenderVerses = (FrameLayout) view.findViewById(R.id.layoutRenderVerses);
-        layoutVerse = (RelativeLayout) view.findViewById(R.id.layoutVerse);
+        txttodayVerseText = view.findViewById(R.id.txttodayVerseText);
+        txtVerseHeading = view.findViewById(R.id.txtVerseHeading);
+        imgBakgrounds = view.findViewById(R.id.imgBakgrounds);
+        layoutRenderVerses = view.findViewById(R.id.layoutRenderVerses);
+        layoutVerse = view.findViewById(R.id.layoutVerse);
         imgPlayQuiz = view.findViewById(R.id.imgPlayQuiz);
         imgPlayQuizYesterday = view.findViewById(R.id.imgPlayQuizYesterday);
 
-        imgBtnShareVerse = (ImageButton) view.findViewById(R.id.imgBtnShareVerse);
+        imgBtnShareVerse = view.findViewById(R.id.imgBtnShareVerse);
 
         setVerseTextSize();
         setVerseTypeFace();

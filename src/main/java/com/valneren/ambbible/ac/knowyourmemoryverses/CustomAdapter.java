@@ -67,8 +67,8 @@ public class CustomAdapter extends ArrayAdapter<Dictionary> implements View.OnCl
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.customlist, parent, false);
-            viewHolder.txtName = (TextView) convertView.findViewById(R.id.n);
-            viewHolder.txtType = (TextView) convertView.findViewById(R.id.d);
+            viewHolder.txtName = convertView.findViewById(R.id.n);
+            viewHolder.txtType = convertView.findViewById(R.id.d);
 
             convertView.setTag(viewHolder);
         } else {

@@ -94,8 +94,8 @@ public class DictionaryActivity extends BaseActivity {
             }
         });
 
-        lv = (ListView) findViewById(R.id.list_view);
-        inputSearch = (EditText) findViewById(R.id.inputSearch);
+        lv = findViewById(R.id.list_view);
+        inputSearch = findViewById(R.id.inputSearch);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

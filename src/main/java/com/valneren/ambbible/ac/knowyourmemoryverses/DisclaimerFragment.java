@@ -30,7 +30,7 @@ public class DisclaimerFragment extends Fragment {
 
     private void setupUI(View rootView) {
 
-        txtAboutText = (TextView) rootView.findViewById(R.id.txtAboutText);
+        txtAboutText = rootView.findViewById(R.id.txtAboutText);
         // Html.fromHtml treats "\n" as ordinary whitespace. Only the <br /> tags produce visible
         // line breaks, so lines joined with "\n" alone run together in one paragraph. Headings
         // written without <b> tags render as plain text.

@@ -95,7 +95,7 @@ public class MMMainActivity extends AppCompatActivity implements NavigationView.
             getFragmentManager().beginTransaction().replace(R.id.container, frag).commitAllowingStateLoss();
         }
 
-        DrawerLayout drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer_layout = findViewById(R.id.drawer_layout);
         drawer_layout.closeDrawer(Gravity.START);
         // Selecting the first drawer item also replaces the container and records that fragment as
         // the one the back action returns to.
@@ -133,8 +133,8 @@ public class MMMainActivity extends AppCompatActivity implements NavigationView.
         dialog.setContentView(R.layout.dialog_rateus);
         dialog.setCancelable(true);
 
-        TextView yes = (TextView) dialog.findViewById(R.id.txtYes);
-        TextView no = (TextView) dialog.findViewById(R.id.txtNo);
+        TextView yes = dialog.findViewById(R.id.txtYes);
+        TextView no = dialog.findViewById(R.id.txtNo);
 
 
         yes.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class MMMainActivity extends AppCompatActivity implements NavigationView.
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer_layout = findViewById(R.id.drawer_layout);
         // With the drawer open, back only closes it and the activity stays.
         if (drawer_layout.isDrawerOpen(Gravity.START)) {
             drawer_layout.closeDrawer(Gravity.START);
@@ -402,7 +402,7 @@ public class MMMainActivity extends AppCompatActivity implements NavigationView.
                     .replace(R.id.container, frag)
                     .commit();
         }
-        DrawerLayout drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer_layout = findViewById(R.id.drawer_layout);
         drawer_layout.closeDrawer(Gravity.START);
         return true;
     }

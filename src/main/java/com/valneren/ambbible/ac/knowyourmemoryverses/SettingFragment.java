@@ -88,23 +88,23 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
     private void setupUI(View view) {
         amVerse = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 
-        layoutDialogQuizChoose = (LinearLayout) view.findViewById(R.id.layoutDialogQuizChoose);
-        seekbarFontSize = (CrystalSeekbar) view.findViewById(R.id.seekbarFontSize);
+        layoutDialogQuizChoose = view.findViewById(R.id.layoutDialogQuizChoose);
+        seekbarFontSize = view.findViewById(R.id.seekbarFontSize);
 
-        txtChooseDialog = (TextView) view.findViewById(R.id.txtChooseDialog);
-        txtSize = (TextView) view.findViewById(R.id.txtSize);
-        txtVerseTextEffects = (TextView) view.findViewById(R.id.txtVerseTextEffects);
-        imgBakgrounds = (ImageView) view.findViewById(R.id.imgBakgrounds);
-        listFont = (HorizontalListView) view.findViewById(R.id.listFont);
+        txtChooseDialog = view.findViewById(R.id.txtChooseDialog);
+        txtSize = view.findViewById(R.id.txtSize);
+        txtVerseTextEffects = view.findViewById(R.id.txtVerseTextEffects);
+        imgBakgrounds = view.findViewById(R.id.imgBakgrounds);
+        listFont = view.findViewById(R.id.listFont);
 
-        txtNotiTime = (TextView) view.findViewById(R.id.txt_noti_time);
-        toggleNoti = (ToggleButton) view.findViewById(R.id.toggle_noti);
+        txtNotiTime = view.findViewById(R.id.txt_noti_time);
+        toggleNoti = view.findViewById(R.id.toggle_noti);
 
-        txtChooseQuiz = (TextView) view.findViewById(R.id.txt_choose_quiz);
-        txtNotiHeader = (TextView) view.findViewById(R.id.txt_noti_header);
-        txtVerseDaySett = (TextView) view.findViewById(R.id.txt_verse_day_sett);
-        txtFont = (TextView) view.findViewById(R.id.txt_font);
-        txtNoti = (TextView) view.findViewById(R.id.txt_noti);
+        txtChooseQuiz = view.findViewById(R.id.txt_choose_quiz);
+        txtNotiHeader = view.findViewById(R.id.txt_noti_header);
+        txtVerseDaySett = view.findViewById(R.id.txt_verse_day_sett);
+        txtFont = view.findViewById(R.id.txt_font);
+        txtNoti = view.findViewById(R.id.txt_noti);
 
         final String[] fontArrayList = getResources().getStringArray(R.array.font_name);
 
@@ -246,9 +246,9 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
         configDialog.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.dialog_quiz_type, null));
         if (configDialog.getWindow() != null)
             configDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationNew;
-        ImageView imgClose = (ImageView) configDialog.findViewById(R.id.imgClose);
-        TextView txtBlankScreen = (TextView) configDialog.findViewById(R.id.txtBlankScreen);
-        TextView txtFillWords = (TextView) configDialog.findViewById(R.id.txtFillWords);
+        ImageView imgClose = configDialog.findViewById(R.id.imgClose);
+        TextView txtBlankScreen = configDialog.findViewById(R.id.txtBlankScreen);
+        TextView txtFillWords = configDialog.findViewById(R.id.txtFillWords);
         SharedPreferences myPref = getActivity().getSharedPreferences("MyPref",
                 0);
         txtBlankScreen.setBackgroundColor(Color.parseColor(myPref.getString("ThemeColour", getResources().getString(R.string.default_theme_color))));
