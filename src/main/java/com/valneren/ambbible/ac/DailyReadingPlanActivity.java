@@ -171,9 +171,7 @@ public class DailyReadingPlanActivity extends BaseActivity {
     }
 
     public static Intent createIntent() {
-        final Intent intent;
-        intent = new Intent(App.context, DailyReadingPlanActivity.class);
-        return intent;
+        return new Intent(App.context, DailyReadingPlanActivity.class);
     }
 
     @Override

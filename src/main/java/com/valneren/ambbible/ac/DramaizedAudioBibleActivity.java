@@ -90,7 +90,7 @@ public class DramaizedAudioBibleActivity extends BaseActivity implements Recycle
                 listBooksFilter.clear();
                 // Keep books whose short name starts with the typed text
                 for (int i = 0; i < listBooks.size(); i++) {
-                    String tempText = listBooks.get(i).shortName.toLowerCase().toString();
+                    String tempText = listBooks.get(i).shortName.toLowerCase();
                     // The length check keeps substring from throwing when the typed text is longer
                     // than the name. Empty text matches every book, since substring(0, 0) is "".
                     // Case is ignored on both sides, so "JO" and "jo" keep the same books.

@@ -215,9 +215,8 @@ public class DramatizedBibleReadingActivity extends BaseActivity {
         Log.d("Files", "Size: " + listOfFiles.length);
         for (int i = 0; i < listOfFiles.length; i++) {
           if (listOfFiles[i].getName().equalsIgnoreCase(chapterFileName)) {
-            boolean isFileExists = true;
             Log.d("Files", "FileName:" + listOfFiles[i].getName());
-            return isFileExists;
+            return true;
           }
         }
       }

@@ -78,7 +78,6 @@ public class ParseNotificationReceiver {
 				status = json.getString(STATUS);
 			}
 
-			int mNotificationId = (int) Math.abs(System.currentTimeMillis());
 			Intent notificationIntent = null;
 
 			// An empty or unknown type opens the splash screen plainly. Type "1" also stores the

@@ -53,8 +53,7 @@ public class AdapterImageList extends BaseAdapter {
 
         // Even positions get download and odd positions get download1, so position 4 shows
         // download and position 7 shows download1.
-        int k = position % 2;
-        if (k == 0) {
+        if (position % 2 == 0) {
             // Both branches set the image because a recycled row still shows whatever image it had
             // before.
             holder.imgVerces.setImageDrawable(mContext.getResources().getDrawable(R.drawable.download));

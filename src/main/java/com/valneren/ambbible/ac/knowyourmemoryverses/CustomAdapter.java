@@ -50,8 +50,7 @@ public class CustomAdapter extends ArrayAdapter<Dictionary> implements View.OnCl
     public void onClick(View v) {
 
         int position=(Integer) v.getTag();
-        Object object = getItem(position);
-        Dictionary dataModel = (Dictionary) object;
+        Dictionary dataModel = getItem(position);
 
     }
 

@@ -443,7 +443,7 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
         int counter = 0;
         if (!word_1.matches("")) {
 
-            if (!word_1.toString()
+            if (!word_1
                     .toLowerCase()
                     .matches(
                             Pattern.quote(arrVerseText[listIds.get(0)]
@@ -464,7 +464,6 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
         if (!word_2.matches("")) {
 
             if (!word_2
-                    .toString()
                     .toLowerCase()
                     .matches(
                             Pattern.quote(arrVerseText[listIds.get(1)]
@@ -487,7 +486,6 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
         if (!word_3.matches("")) {
 
             if (!word_3
-                    .toString()
                     .toLowerCase()
                     .matches(
                             Pattern.quote(arrVerseText[listIds.get(2)].toLowerCase().trim())) && word_3.length() > 0) {
