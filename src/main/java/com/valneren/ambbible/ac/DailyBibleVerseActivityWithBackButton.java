@@ -257,7 +257,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
             }
         });
-        sharedPreferences = getSharedPreferences("DailyVerse", 0);
+        sharedPreferences = getSharedPreferences("DailyVerse", MODE_PRIVATE);
 
         dBHelper = new DataBaseHelper(DailyBibleVerseActivityWithBackButton.this);
 
@@ -554,14 +554,14 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Reapplied on every resume so a theme colour changed elsewhere shows up here.
             // Color.parseColor throws on a malformed stored value.
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(preferences.getString("ThemeColour", getResources().getString(R.string.default_theme_color)))));
             // setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {// for status bar color
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// for status bar color
                 Window window = getWindow();
                 window.setStatusBarColor(Color.parseColor(preferences.getString("ThemeColour", getResources().getString(R.string.default_theme_color))));
             }

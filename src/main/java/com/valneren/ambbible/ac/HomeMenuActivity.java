@@ -294,7 +294,7 @@ public class HomeMenuActivity extends BaseActivity implements BaseSliderView.OnS
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(
                     prefes.getString("ThemeColour", getResources().getString(R.string.default_theme_color)))
             ));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor(
                         prefes.getString("ThemeColour", getResources().getString(R.string.default_theme_color)))
                 );

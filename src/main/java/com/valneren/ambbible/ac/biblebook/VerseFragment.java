@@ -2,6 +2,7 @@ package com.valneren.ambbible.ac.biblebook;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.style.UnderlineSpan;
@@ -109,7 +110,7 @@ public class VerseFragment extends Fragment {
 			lSelectedChapter.setVisibility(View.GONE);
 		} else {
 			lSelectedChapter.setVisibility(View.VISIBLE);
-			lSelectedChapter.setTextColor(0xff000000);
+			lSelectedChapter.setTextColor(Color.BLACK);
 			lSelectedChapter.setText(underline(selectedChapter + ""));
 		}
 	}
@@ -219,7 +220,7 @@ public class VerseFragment extends Fragment {
 		}
 
 		int textColorForView() {
-			return 0xff000000;
+			return Color.BLACK;
 		}
 
 		abstract CharSequence textForView(int position);

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
 
         // get theme color
         SharedPreferences shared = getActivity().getSharedPreferences(
-                "MyPref", 0);
+                "MyPref", Context.MODE_PRIVATE);
         // Every themed view reads "ThemeColour" from "MyPref" and falls back to the default
         // resource. Color.parseColor throws IllegalArgumentException on a string it cannot parse.
         txtVerseText.setTextColor(Color.parseColor(shared.getString("ThemeColour", getResources().getString(R.string.default_theme_color))));
@@ -532,7 +533,7 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
         TextView txtReslt = dialog.findViewById(R.id.txtReslt);
         TextView txtScore = dialog.findViewById(R.id.txtScore);
 
-        txtScore.setTextColor(Color.parseColor(getActivity().getSharedPreferences("MyPref", 0).getString("ThemeColour", getResources().getString(R.string.default_theme_color))));
+        txtScore.setTextColor(Color.parseColor(getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("ThemeColour", getResources().getString(R.string.default_theme_color))));
 
         if (score == 3) {
             imgResult.setImageDrawable(getResources().getDrawable(R.drawable.sad));

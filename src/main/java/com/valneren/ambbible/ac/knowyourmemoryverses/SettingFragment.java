@@ -119,7 +119,7 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
         // The theme colour is a string in "MyPref", or the resource default when unset.
         // Color.parseColor throws IllegalArgumentException if the stored string is not a valid
         // colour.
-        SharedPreferences myPref = getActivity().getSharedPreferences("MyPref", 0);
+        SharedPreferences myPref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         txtChooseQuiz.setTextColor(Color.parseColor(myPref.getString("ThemeColour", getResources().getString(R.string.default_theme_color))));
         txtNotiHeader.setTextColor(Color.parseColor(myPref.getString("ThemeColour", getResources().getString(R.string.default_theme_color))));
         txtVerseDaySett.setTextColor(Color.parseColor(myPref.getString("ThemeColour", getResources().getString(R.string.default_theme_color))));
@@ -250,7 +250,7 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
         TextView txtBlankScreen = configDialog.findViewById(R.id.txtBlankScreen);
         TextView txtFillWords = configDialog.findViewById(R.id.txtFillWords);
         SharedPreferences myPref = getActivity().getSharedPreferences("MyPref",
-                0);
+                Context.MODE_PRIVATE);
         txtBlankScreen.setBackgroundColor(Color.parseColor(myPref.getString("ThemeColour", getResources().getString(R.string.default_theme_color))));
         txtFillWords.setBackgroundColor(Color.parseColor(myPref.getString("ThemeColour", getResources().getString(R.string.default_theme_color))));
         // Consumes the back key so it only closes this dialog.

@@ -447,7 +447,7 @@ public class Utils {
      * hideProgress to remove it.
      */
     public static void showProgress(Context activityContext) {
-        dialog = new ProgressDialog(activityContext, 3);
+        dialog = new ProgressDialog(activityContext, ProgressDialog.THEME_HOLO_LIGHT);
         dialog.setCancelable(false);
         dialog.setMessage(activityContext.getResources().getString(R.string.wait_msg));
         dialog.show();

@@ -69,7 +69,7 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
      * fragment.
      */
     private void setupStrickMode() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
