@@ -116,7 +116,7 @@ public class DailyReadingPlanActivity extends BaseActivity {
 
     private ArrayList<String> getRandomChapter() {
         // nextInt(n) gives 0..n-1 as the book id. The chapter is shifted into 1..chapter_count.
-        yuku.alkitab.model.Book randomBook = S.activeVersion.getBook(new Random().nextInt(S.activeVersion.getMaxBookIdPlusOne()));
+        Book randomBook = S.activeVersion.getBook(new Random().nextInt(S.activeVersion.getMaxBookIdPlusOne()));
         int randomChapterNumber = new Random().nextInt(randomBook.chapter_count) + 1;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Each apply() commits whatever the editor holds so far. The last one saves all three
@@ -132,15 +132,15 @@ public class DailyReadingPlanActivity extends BaseActivity {
      * Loads verse 1, 2, 3 and so on until loadVerseText returns null or throws. The list is empty
      * if verse 1 cannot be loaded.
      */
-    private ArrayList<String> getChapterByNumber(int book, int chapter) {
+    private ArrayList<String> getChapterByNumber(int bookId, int chapter) {
         ArrayList<String> verses = new ArrayList();
         int i = 1;
 
         String content = "";
-        yuku.alkitab.model.Book book1 = S.activeVersion.getBook(book);
+        Book book = S.activeVersion.getBook(bookId);
         while (!content.equals("stop")) {
             try {
-                int ariKs = Ari.encode(book1.bookId, chapter,
+                int ariKs = Ari.encode(book.bookId, chapter,
                         i);
                 content = S.activeVersion.loadVerseText(ariKs);
                 if (content != null) {

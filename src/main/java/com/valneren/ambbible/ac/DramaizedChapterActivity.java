@@ -303,7 +303,7 @@ public class DramaizedChapterActivity extends BaseActivity implements Recyclevie
         }
         if (success)
         {
-            java.io.File[] listOfFiles = folder.listFiles();
+            File[] listOfFiles = folder.listFiles();
             if (listOfFiles != null)
             {
                 if (listOfFiles.length > 0)

@@ -191,9 +191,9 @@ public class HomeMenuActivity extends BaseActivity implements BaseSliderView.OnS
 
             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     SettingsPreferences.setNormalDialogShow(context, false);
-                    arg0.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -243,17 +243,17 @@ public class HomeMenuActivity extends BaseActivity implements BaseSliderView.OnS
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -511,8 +511,8 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
     }
 
     // Show result of the fill-in-the-blank quiz
-    private void saveScoreOfFillBlanks(int lenghtofList) {
-        showSuccessOrFailDialog(lenghtofList);
+    private void saveScoreOfFillBlanks(int score) {
+        showSuccessOrFailDialog(score);
 
     }
 
@@ -573,20 +573,20 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
 
-        MenuItem item = menu.findItem(R.id.action_back);
-        MenuItem item2 = menu.findItem(R.id.action_setwallpaper);
-        MenuItem item3 = menu.findItem(R.id.action_logout);
+        MenuItem backItem = menu.findItem(R.id.action_back);
+        MenuItem wallpaperItem = menu.findItem(R.id.action_setwallpaper);
+        MenuItem logoutItem = menu.findItem(R.id.action_logout);
 
-        if (item != null) {
-            item.setVisible(true);
+        if (backItem != null) {
+            backItem.setVisible(true);
         }
 
-        if (item2 != null) {
-            item2.setVisible(false);
+        if (wallpaperItem != null) {
+            wallpaperItem.setVisible(false);
         }
 
-        if (item3 != null) {
-            item3.setVisible(false);
+        if (logoutItem != null) {
+            logoutItem.setVisible(false);
         }
     }
 

@@ -343,9 +343,9 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
         }
         // The millisecond timestamp gives each share a distinct name, for example
         // "<share_file_name>_1700000000000.jpg".
-        File file2 = new File(myDir, getResources().getString(R.string.share_file_name) + "_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(myDir, getResources().getString(R.string.share_file_name) + "_" + System.currentTimeMillis() + ".jpg");
         try {
-            FileOutputStream out = new FileOutputStream(file2);
+            FileOutputStream out = new FileOutputStream(file);
             try {
                 // The data is PNG even though the file ends in .jpg. PNG ignores the quality argument
                 // of 100.
@@ -362,7 +362,7 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // The authority must match a FileProvider declared for the app. getUriForFile throws
         // IllegalArgumentException for a file outside its configured paths.
-        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.valneren.ambbible.provider", file2));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.valneren.ambbible.provider", file));
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Share from:\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
         shareIntent.setType("*/*");
         startActivity(Intent.createChooser(shareIntent, "Share Verse"));
