@@ -460,13 +460,13 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     }
 
     public synchronized ArrayList<String> getAllVerse(long daysCount, Cursor c) {
-        ArrayList<String> websitePathList = null;
+        ArrayList<String> verseList = null;
         try {
 
             if (c != null) {
 
                 if (c.getCount() > 0) {
-                    websitePathList = new ArrayList<String>();
+                    verseList = new ArrayList<String>();
                     c.moveToFirst();
 
                     // Reads only the first daysCount rows, so the list ends at today's row. For
@@ -486,7 +486,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
                         try {
                             String s = "\"" + verseText.replace("@@","").replace("@9","").replace("@7","").replace("@6","").replace("@5","") + " " + c.getString(c.getColumnIndex("book_name")) + " " + c.getInt(c.getColumnIndex("chapter_id")) + ":" + c.getInt(c.getColumnIndex("verse_id")) + "\"";
                             Log.d("TEST", "i val==>" + i);
-                            websitePathList.add(s);
+                            verseList.add(s);
                             mAllVerseAri.add(ari);
                         } catch (Exception e) {
 
@@ -507,11 +507,11 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         }
         // mCurrentPageCount is set only for a non-empty list. A null or empty result leaves the
         // previous value, and the display methods skip an empty list.
-        if (websitePathList != null && websitePathList.size() > 0) {
-            mCurrentPageCount = websitePathList.size();
+        if (verseList != null && verseList.size() > 0) {
+            mCurrentPageCount = verseList.size();
             Log.d("TEST", "mCurrentPageCount==>" + mCurrentPageCount);
         }
-        return websitePathList;
+        return verseList;
     }
 
     private ArrayList<String> getVerseYesterDays() throws ParseException {

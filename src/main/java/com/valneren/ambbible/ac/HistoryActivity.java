@@ -96,9 +96,9 @@ public class HistoryActivity extends BaseActivity {
         // Slots run from 0 to count inclusive, so count 2 reads history_0, history_1 and
         // history_2. A slot with no value is skipped.
         for (int i = 0; i < count + 1; i++) {
-            String json = sharedPreferences.getString("history_" + i, "empty");
-            if (!json.equals("empty"))
-                arrayList.add(json);
+            String entry = sharedPreferences.getString("history_" + i, "empty");
+            if (!entry.equals("empty"))
+                arrayList.add(entry);
         }
 
         // Puts higher slot numbers at the top of the list.

@@ -26,12 +26,12 @@ import java.util.ArrayList;
 public class AdapterMoreAppList extends RecyclerView.Adapter<AdapterMoreAppList.MyViewHolder> {
 
   Context mContext;
-  ArrayList<AppBean> booksArray;
+  ArrayList<AppBean> apps;
   RecycleviewClick recycleviewClick;
 
-  public AdapterMoreAppList(Context mContext, ArrayList<AppBean> booksArray, RecycleviewClick recycleviewClick) {
+  public AdapterMoreAppList(Context mContext, ArrayList<AppBean> apps, RecycleviewClick recycleviewClick) {
     this.mContext = mContext;
-    this.booksArray = booksArray;
+    this.apps = apps;
     this.recycleviewClick = recycleviewClick;
   }
 
@@ -43,12 +43,12 @@ public class AdapterMoreAppList extends RecyclerView.Adapter<AdapterMoreAppList.
 
   @Override
   public void onBindViewHolder(final MyViewHolder holder, final int position) {
-    holder.txtAppName.setText(booksArray.get(position).name);
+    holder.txtAppName.setText(apps.get(position).name);
     // Holders are reused, so the spinner is shown again on every bind. Only a successful load
     // hides it, and after an error it stays visible.
     holder.progressView.setVisibility(View.VISIBLE);
     Picasso.with(mContext)
-            .load(booksArray.get(position).imageurl).into(holder.imgAppLogo, new Callback() {
+            .load(apps.get(position).imageurl).into(holder.imgAppLogo, new Callback() {
       @Override
       public void onSuccess() {
         holder.progressView.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class AdapterMoreAppList extends RecyclerView.Adapter<AdapterMoreAppList.
     holder.layoutMain.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // position is the index into booksArray at the time of binding.
+        // position is the index into apps at the time of binding.
         recycleviewClick.clickOnItem(position);
 
       }
@@ -70,7 +70,7 @@ public class AdapterMoreAppList extends RecyclerView.Adapter<AdapterMoreAppList.
 
   @Override
   public int getItemCount() {
-    return booksArray.size();
+    return apps.size();
   }
 
   public class MyViewHolder extends RecyclerView.ViewHolder {

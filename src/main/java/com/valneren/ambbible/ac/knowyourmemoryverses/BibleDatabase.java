@@ -37,7 +37,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
     private String Tbl_FIELD_CHAPTER_ID = "chapter_id";
     private String Tbl_FIELD_CHAPTER_TITLE = "chapter_title";
     private String Tbl_FIELD_VERSE_ID = "verse_id";
-    private String Tbl_FIELD_VERSE_TITLE = "verse_text";
+    private String Tbl_FIELD_VERSE_TEXT = "verse_text";
     private String Tbl_FIELD_CURRENT_DATE = "current_dy";
     private String Tbl_FIELD_DATE = "score_date";
     private String Tbl_FIELD_SCORE = "score";
@@ -160,7 +160,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
         // Rows with empty text are excluded, and so are rows with NULL text, because != '' is not
         // true for NULL.
-        cursor = database.rawQuery("select * from tb_verses where " + Tbl_FIELD_VERSE_TITLE + " != ''", null);
+        cursor = database.rawQuery("select * from tb_verses where " + Tbl_FIELD_VERSE_TEXT + " != ''", null);
         cursor.moveToFirst();
 
         for (int i = 0; i < cursor.getCount(); i++) {
@@ -282,13 +282,12 @@ public class BibleDatabase extends SQLiteOpenHelper {
      * Always inserts a new score row dated today, so earlier scores of the same verse are kept. The
      * update rewrites only the row just inserted.
      */
-    public void updateScore(String bookId, String chapterId, String verseId, String score) {
+    public void updateScore(String bookOrder, String chapterId, String verseId, String score) {
         String currentdate = Utils.getCurrentDate();
 
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
-        // bookId is stored in the book_order column.
-        values.put(Tbl_FIELD_BOOK_ORDER, bookId);
+        values.put(Tbl_FIELD_BOOK_ORDER, bookOrder);
         values.put(Tbl_FIELD_CHAPTER_ID, chapterId);
         values.put(Tbl_FIELD_VERSE_ID, verseId);
         values.put(Tbl_FIELD_SCORE, score);
