@@ -139,7 +139,7 @@ public class DramaizedChapterActivity extends BaseActivity implements Recyclevie
     {
         recycleview_chapter_list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recycleview_chapter_list.setItemAnimator(new DefaultItemAnimator());
-        recycleview_chapter_list.setAdapter(new AdapterChapterList(this, bookInfo, (RecycleviewChapterClick) this));
+        recycleview_chapter_list.setAdapter(new AdapterChapterList(this, bookInfo, this));
     }
 
     /**
