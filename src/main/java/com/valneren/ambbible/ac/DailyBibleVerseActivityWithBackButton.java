@@ -417,13 +417,13 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
 
         try {
-            // Formatting the current date and then parsing it back puts both dates at midnight, so
-            // the difference is a whole number of days. TimeUnit.convert truncates any leftover
-            // hours.
+            // Formatting the current date and then parsing it back puts both dates at midnight. The
+            // count is rounded, so an hour gained or lost at a daylight saving change between the
+            // two dates still gives whole days.
             Date dateBefore = mFormat.parse("03 10 2016");
             Date dateAfter = mFormat.parse(mCurrentDate);
             diff = dateAfter.getTime() - dateBefore.getTime();
-            diffDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+            diffDays = Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
 
             System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
         } catch (ParseException e) {
